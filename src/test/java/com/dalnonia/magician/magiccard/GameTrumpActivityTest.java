@@ -102,15 +102,21 @@ public class GameTrumpActivityTest {
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void lightResultShowsTheBackUntilTheLightIsCoveredAndSpendsAUse() throws InterruptedException {
+    /** Plays in the light result until a face is picked by tilting; returns the light sensor. */
+    private Sensor pickInLightResult(String uses, float x, float y) throws InterruptedException {
         preferences.setTypeResult("2");
-        preferences.setNumberSwipe("3");
+        preferences.setNumberSwipe(uses);
         Sensor accelerometer = add(Sensor.TYPE_ACCELEROMETER);
         Sensor light = add(Sensor.TYPE_LIGHT);
         play();
         send(accelerometer, 0, 0, -9.8f);
-        sendLater(accelerometer, 3, 0, -8);
+        sendLater(accelerometer, x, y, -8);
+        return light;
+    }
+
+    @Test
+    public void lightResultShowsTheBackUntilTheLightIsCoveredAndSpendsAUse() throws InterruptedException {
+        Sensor light = pickInLightResult("3", 3, 0);
         assertEquals(1f, alpha(R.id.img_back), 0);
         assertFalse(sensors.hasListener(game, light));
         idle(2000);
@@ -127,13 +133,7 @@ public class GameTrumpActivityTest {
 
     @Test
     public void theLastLightUseReturnsTheResultToNormal() throws InterruptedException {
-        preferences.setTypeResult("2");
-        preferences.setNumberSwipe("1");
-        Sensor accelerometer = add(Sensor.TYPE_ACCELEROMETER);
-        Sensor light = add(Sensor.TYPE_LIGHT);
-        play();
-        send(accelerometer, 0, 0, -9.8f);
-        sendLater(accelerometer, 0, -3, -8);
+        Sensor light = pickInLightResult("1", 0, -3);
         idle(2000);
         send(light, 0);
         assertEquals(1f, alpha(R.id.img_bottom), 0);
