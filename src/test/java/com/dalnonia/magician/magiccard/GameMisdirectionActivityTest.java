@@ -121,7 +121,7 @@ public class GameMisdirectionActivityTest {
         }
         assertTrue(((RelativeLayout.LayoutParams) card1.getLayoutParams()).leftMargin > home);
         Thread.sleep(150);
-        tilt(20, 20, 20);
+        tilt(200, 200, 200);
         boolean turned = false;
         for (int back : BACKS) {
             turned |= game.findViewById(back).getRotation() != 0;
