@@ -38,8 +38,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class GameMisdirectionActivityTest {
 
-    private static final int[] ROOTS = {R.id.layout_root1, R.id.layout_root2, R.id.layout_root3,
-            R.id.layout_root4, R.id.layout_root5, R.id.layout_root6};
     private static final int[] FACES = {R.id.back1, R.id.back2, R.id.back3, R.id.back4, R.id.back5, R.id.back6};
     private static final int[] BACKS = {R.id.back1b, R.id.back2b, R.id.back3b, R.id.back4b, R.id.back5b, R.id.back6b};
 
@@ -81,18 +79,56 @@ public class GameMisdirectionActivityTest {
         return other + "_" + suitRank[1];
     }
 
+    /** Touches go to the activity's window at window coordinates, as a finger's would. */
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private void tap(float[] at) {
+        touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(MotionEvent.ACTION_UP, at[0], at[1]);
+        idle(0);
+    }
+
+    /**
+     * A point of a view, as fractions of its unrotated width and height, in window coordinates; a
+     * card turns about its centre, so its centre stays where it is.
+     */
+    private float[] point(int id, float across, float down) {
+        idle(20);
+        View view = game.findViewById(id);
+        int[] at = new int[2];
+        ((View) view.getParent()).getLocationInWindow(at);
+        return new float[] {at[0] + view.getLeft() + view.getWidth() * across,
+                at[1] + view.getTop() + view.getHeight() * down};
+    }
+
+    private float[] centre(int id) {
+        return point(id, 0.5f, 0.5f);
+    }
+
+    /** Below the lower row of cards, clear of every card and of the header. */
+    private float[] emptyTable() {
+        return point(R.id.layout_parent, 0.5f, 0.97f);
+    }
+
     private void turnAllFaceDown() {
-        for (int root : ROOTS) {
-            game.findViewById(root).performClick();
+        for (int face : FACES) {
+            tap(centre(face));
         }
         idle(700);
     }
 
-    private static void drag(View card, int fromX, int toX) {
-        long now = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+    private void drag(int card, int byX) {
+        float[] at = centre(card);
+        touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(MotionEvent.ACTION_MOVE, at[0] + byX, at[1]);
+        touch(MotionEvent.ACTION_UP, at[0] + byX, at[1]);
+    }
+
+    private static int left(View card) {
+        return ((RelativeLayout.LayoutParams) card.getLayoutParams()).leftMargin;
     }
 
     @Test
@@ -115,11 +151,11 @@ public class GameMisdirectionActivityTest {
         }
         assertTrue(sensors.hasListener(game, accelerometer));
         View card1 = game.findViewById(R.id.back1b);
-        int home = ((RelativeLayout.LayoutParams) card1.getLayoutParams()).leftMargin;
+        int home = left(card1);
         for (int i = 0; i < 5; i++) {
             tilt(-9, 0, 0);
         }
-        assertTrue(((RelativeLayout.LayoutParams) card1.getLayoutParams()).leftMargin > home);
+        assertTrue(left(card1) > home);
         Thread.sleep(150);
         tilt(200, 200, 200);
         boolean turned = false;
@@ -128,14 +164,33 @@ public class GameMisdirectionActivityTest {
         }
         assertTrue(turned);
 
+        // a card follows the finger and stays where it is dropped (card 3 lies above cards 1 and 2,
+        // which the tilt piled under it)
+        View card3 = game.findViewById(R.id.back3b);
+        int drifted = left(card3);
+        drag(R.id.back3b, -40);
+        assertEquals(drifted - 40, left(card3));
+
+        // a double tap on the table opens the header and pauses the drift; a tap below closes it
+        tap(emptyTable());
+        tap(emptyTable());
+        idle(400);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layout_header).getVisibility());
+        assertFalse(sensors.hasListener(game));
+        tap(emptyTable());
+        assertEquals(View.GONE, game.findViewById(R.id.layout_header).getVisibility());
+        assertTrue(sensors.hasListener(game, accelerometer));
+
         // a card dragged off the table is thrown and the drift ends
-        drag(card1, 50, 1000);
-        assertEquals(View.GONE, card1.getVisibility());
+        drag(R.id.back3b, 1000);
+        assertEquals(View.GONE, card3.getVisibility());
         assertFalse(sensors.hasListener(game));
         idle(300);
 
-        // a tap on the table gathers the other five into the first five slots, showing the partners
-        game.findViewById(R.id.layout_parent).performClick();
+        // a single tap on the table (not part of a double tap) gathers the other five into the
+        // first five slots, showing the partners
+        Thread.sleep(350);
+        tap(emptyTable());
         idle(1300);
         assertEquals(View.GONE, game.findViewById(R.id.layout_root6).getVisibility());
         for (int i = 0; i < 5; i++) {
@@ -147,7 +202,7 @@ public class GameMisdirectionActivityTest {
 
         // the five are revealed, then the end overlay leads to the retry dialog
         for (int i = 0; i < 5; i++) {
-            game.findViewById(BACKS[i]).performClick();
+            tap(centre(BACKS[i]));
         }
         idle(700);
         for (int i = 0; i < 5; i++) {
@@ -156,7 +211,7 @@ public class GameMisdirectionActivityTest {
         }
         View end = game.findViewById(R.id.end);
         assertEquals(View.VISIBLE, end.getVisibility());
-        end.performClick();
+        tap(centre(R.id.end));
         idle(100);
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
@@ -172,27 +227,19 @@ public class GameMisdirectionActivityTest {
     }
 
     @Test
-    public void aDoubleTapOpensTheHeaderWhichPausesTheDrift() {
+    public void theHeaderLeadsBack() {
         turnAllFaceDown();
-        View table = game.findViewById(R.id.layout_parent);
-        table.performClick();
-        table.performClick();
+        tap(emptyTable());
+        tap(emptyTable());
         idle(400);
-        assertEquals(View.VISIBLE, game.findViewById(R.id.layout_header).getVisibility());
-        assertFalse(sensors.hasListener(game));
-
-        game.findViewById(R.id.trans).performClick();
-        assertEquals(View.GONE, game.findViewById(R.id.layout_header).getVisibility());
-        assertTrue(sensors.hasListener(game, accelerometer));
-
-        game.findViewById(R.id.layout_hackermode_back).performClick();
+        tap(centre(R.id.layout_hackermode_back));
         assertTrue(game.isFinishing());
     }
 
     @Test
     public void theGatherWaitsForAThrow() {
         turnAllFaceDown();
-        game.findViewById(R.id.layout_parent).performClick();
+        tap(emptyTable());
         idle(1300);
         assertEquals(View.VISIBLE, game.findViewById(R.id.layout_root6).getVisibility());
         assertNotEquals(View.VISIBLE, game.findViewById(R.id.end).getVisibility());
