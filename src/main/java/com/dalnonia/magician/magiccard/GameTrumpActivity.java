@@ -182,7 +182,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 	protected void onPause() {
 		super.onPause();
 		// Clearing this means that after a pause the device must be detected face down again
-		// before a card is picked.
+		// before a card is picked, and that a light or gyroscope registration still delayed
+		// after a pick does nothing.
 		rear_view_ok = false;
 		// unregister sensor
 		senSensorManager.unregisterListener(this);
@@ -397,7 +398,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									img_back.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											senSensorManager
+											if (rear_view_ok)
+												senSensorManager
 													.registerListener(
 															GameTrumpActivity.this,
 															senLight,
@@ -432,7 +434,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									img_back.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											senSensorManager
+											if (rear_view_ok)
+												senSensorManager
 													.registerListener(
 															GameTrumpActivity.this,
 															senLight,
@@ -468,7 +471,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									img_back.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											senSensorManager
+											if (rear_view_ok)
+												senSensorManager
 													.registerListener(
 															GameTrumpActivity.this,
 															senLight,
@@ -502,7 +506,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									img_back.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											senSensorManager
+											if (rear_view_ok)
+												senSensorManager
 													.registerListener(
 															GameTrumpActivity.this,
 															senLight,
@@ -607,7 +612,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this, senLight,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
@@ -621,7 +627,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this,
 											senGysroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
@@ -649,7 +656,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this, senLight,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
@@ -660,7 +668,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this,
 											senGysroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
@@ -688,7 +697,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this, senLight,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
@@ -698,7 +708,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this,
 											senGysroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
@@ -726,7 +737,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this, senLight,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
@@ -736,7 +748,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							img_back.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									senSensorManager.registerListener(
+									if (rear_view_ok)
+										senSensorManager.registerListener(
 											GameTrumpActivity.this,
 											senGysroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);

@@ -296,7 +296,7 @@ public class SettingActivity extends BaseYoutubeActivity implements View.OnClick
         if (rl_content_video.getVisibility() == View.VISIBLE) {
             rl_content_video.setVisibility(View.GONE);
 
-            if (youTubeplayer.isPlaying()) {
+            if (youTubeplayer != null && youTubeplayer.isPlaying()) {
                 youTubeplayer.pause();
             }
         } else {
@@ -597,7 +597,9 @@ public class SettingActivity extends BaseYoutubeActivity implements View.OnClick
         findViewById(R.id.iv_close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                youTubeplayer.pause();
+                if (youTubeplayer != null) {
+                    youTubeplayer.pause();
+                }
                 rl_content_video.setVisibility(View.GONE);
 
                 /*ads show*/
@@ -608,8 +610,11 @@ public class SettingActivity extends BaseYoutubeActivity implements View.OnClick
         });
 
         rl_content_video.setVisibility(View.VISIBLE);
-        youTubeplayer.cueVideo(id_video);
-        youTubeplayer.play();
+        // the player is only set once initialization has succeeded, and onStop clears it
+        if (youTubeplayer != null) {
+            youTubeplayer.cueVideo(id_video);
+            youTubeplayer.play();
+        }
         /*ads hiden*/
         hideAdsBanner();
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,7 @@ public class GameTrumpActivityTest {
 
     private SharedPreference preferences;
     private ShadowSensorManager sensors;
+    private ActivityController<GameTrumpActivity> controller;
     private GameTrumpActivity game;
 
     @Before
@@ -54,7 +56,8 @@ public class GameTrumpActivityTest {
     }
 
     private void play() {
-        game = Robolectric.buildActivity(GameTrumpActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameTrumpActivity.class).setup();
+        game = controller.get();
     }
 
     private void send(Sensor sensor, float... values) {
@@ -180,6 +183,28 @@ public class GameTrumpActivityTest {
         send(gyroscope, 10, 0, 0);
         assertEquals(1f, alpha(R.id.img_top), 0);
         assertEquals("2", preferences.getNumberShake());
+    }
+
+    @Test
+    public void aScreenLeftWithinTheDelayAfterAPickRegistersNoSensorUntilAPickAfterItsReturn() {
+        preferences.setTypeResult("2");
+        Sensor gravity = add(Sensor.TYPE_GRAVITY);
+        add(Sensor.TYPE_GYROSCOPE);
+        Sensor light = add(Sensor.TYPE_LIGHT);
+        play();
+        send(gravity, 0, 0, -9.8f);
+        send(gravity, 0, 0, -9.8f);
+        send(gravity, 5, 0, -8);
+        controller.pause();
+        idle(2000);
+        assertFalse(sensors.hasListener(game, light));
+
+        controller.resume();
+        send(gravity, 0, 0, -9.8f);
+        send(gravity, 0, 0, -9.8f);
+        send(gravity, 5, 0, -8);
+        idle(2000);
+        assertTrue(sensors.hasListener(game, light));
     }
 
     @Test

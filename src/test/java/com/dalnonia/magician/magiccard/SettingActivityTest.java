@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,28 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.iv_close).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aReviewOpenedOrClosedBeforeThePlayerIsInitializedAgainWaitsForTheResume() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
+        settings.findViewById(R.id.tv_review_swipe).performClick();
+        // back from the background: started again, not yet resumed, so the player is not set
+        controller.pause().stop().restart();
+        settings.onBackPressed();
+        assertEquals(View.GONE, visibility(settings, R.id.rl_content_video));
+        assertFalse(settings.isFinishing());
+
+        settings.findViewById(R.id.tv_review_shake).performClick();
+        assertEquals(View.VISIBLE, visibility(settings, R.id.rl_content_video));
+        assertEquals("Shake", text(settings, R.id.tv_title));
+        settings.findViewById(R.id.iv_close_dialog).performClick();
+        assertEquals(View.GONE, visibility(settings, R.id.rl_content_video));
+
+        controller.resume();
+        settings.findViewById(R.id.tv_review_shake).performClick();
+        assertEquals("review_shake (playing)", text(settings, R.id.vv_video));
     }
 
     @Test
