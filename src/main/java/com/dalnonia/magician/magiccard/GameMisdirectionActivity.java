@@ -290,7 +290,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
         menuDialog = new Dialog(this);
         menuDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        menuDialog.getWindow().setFlags(1024, 256);
+        menuDialog.getWindow().setFlags(1024, 1024);
         menuDialog.getWindow().setGravity(Gravity.CENTER);
         menuDialog.setContentView(R.layout.dialog_retry);
         menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -317,6 +317,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
             @Override
             public void onClick(View v) {
+                menuDialog.dismiss();
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 
@@ -2506,11 +2507,11 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 mSensorTimeStamp = event.timestamp;
                 mCpuTimeStamp = System.nanoTime();
                 mSensorX = event.values[0];
-                mSensorX = ((int)(mSensorX*10))/10;
+                mSensorX = ((int)(mSensorX*10))/10f;
                 mSensorY = event.values[1];
-                mSensorY = ((int)(mSensorY*10))/10;
+                mSensorY = ((int)(mSensorY*10))/10f;
                 float mSensorZ = event.values[2];
-                mSensorZ = ((int)(mSensorZ*10))/10;
+                mSensorZ = ((int)(mSensorZ*10))/10f;
 
                 long curTime = System.currentTimeMillis();
 

@@ -108,17 +108,18 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		senSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		List<Sensor> sensorList = senSensorManager
 				.getSensorList(Sensor.TYPE_ALL);
-		// The counter rises once per matching sensor in the full list, not once per sensor type.
+		// Only the default sensor of each type counts, so a type listed twice (wake-up and not)
+		// still counts once.
 		for (int i = 0; i < sensorList.size(); i++) {
-			if (sensorList.get(i).getType() == Sensor.TYPE_GYROSCOPE) {
+			if (sensorList.get(i).equals(senSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE))) {
 				ichecksensor++;
 			}
-			if (sensorList.get(i).getType() == Sensor.TYPE_GRAVITY) {
+			if (sensorList.get(i).equals(senSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY))) {
 				ichecksensor++;
 			}
 		}
 
-		// A device with fewer than two gyroscope or gravity sensors uses the accelerometer path.
+		// A device without both a gyroscope and a gravity sensor uses the accelerometer path.
 		// Otherwise it uses the gravity path, and the gyroscope is registered later, only in shake
 		// mode.
 		if (ichecksensor < 2) {
@@ -287,7 +288,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		menuDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		menuDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		menuDialog.getWindow().setGravity(Gravity.CENTER);
 		menuDialog.setContentView(R.layout.dialog_retry);
 		// A transparent background leaves only the dialog layout visible.
@@ -313,6 +314,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onClick(View v) {
+						menuDialog.dismiss();
 						finish();
 						overridePendingTransition(R.anim.slide_in_right,
 								R.anim.slide_out_right);
@@ -326,7 +328,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		howDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		howDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		howDialog.getWindow().setGravity(Gravity.CENTER);
 		howDialog.setContentView(R.layout.dialog_help);
 		howDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
