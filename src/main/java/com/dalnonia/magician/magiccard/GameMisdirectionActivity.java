@@ -192,7 +192,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
         nheight = metrics.heightPixels;
         // On API 19 and above, the height is the full display size from getRealSize. windowheight
         // and the particle bounds both use this value.
-        if(Build.VERSION.SDK_INT>18) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getRealSize(size);
@@ -204,7 +204,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
         mMetersToPixelsY = mYDpi / 0.0070f;
         // Exactly 240 dpi uses a smaller card. Example: 90 x 125 dp at scale 1.5 gives 135 x 187
         // px. Every other density uses 102 x 151 dp, which is 204 x 302 px at scale 2.0.
-        if(metrics.densityDpi==240){
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_HIGH){
             dstWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90.0f, metrics);
             dstHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 125.0f, metrics);
         }
@@ -290,7 +290,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
         menuDialog = new Dialog(this);
         menuDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        menuDialog.getWindow().setFlags(1024, 1024);
+        menuDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         menuDialog.getWindow().setGravity(Gravity.CENTER);
         menuDialog.setContentView(R.layout.dialog_retry);
         menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1756,21 +1756,21 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
     public void backlayout(){
         mretry =true;
 
-            // Type 0 means absolute pixels. The move runs from the card's current place to its
-            // home slot, by (lNold - lN_last, tNold - tN_last).
-            TranslateAnimation trans1 = new TranslateAnimation(0,   0.0f,   0,  l1old-l1_last, 0, 0.0f, 0, t1old-t1_last);
-            TranslateAnimation trans2 = new TranslateAnimation(0,   0.0f,   0,  l2old-l2_last, 0, 0.0f, 0, t2old-t2_last);
-            TranslateAnimation trans3 = new TranslateAnimation(0,   0.0f,   0,  l3old-l3_last, 0, 0.0f, 0, t3old-t3_last);
-            TranslateAnimation trans4 = new TranslateAnimation(0,   0.0f,   0,  l4old-l4_last, 0, 0.0f, 0, t4old-t4_last);
-            TranslateAnimation trans5 = new TranslateAnimation(0,   0.0f,   0,  l5old-l5_last, 0, 0.0f, 0, t5old-t5_last);
+            // In absolute pixels, the move runs from the card's current place to its home slot,
+            // by (lNold - lN_last, tNold - tN_last).
+            TranslateAnimation trans1 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, l1old-l1_last, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, t1old-t1_last);
+            TranslateAnimation trans2 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, l2old-l2_last, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, t2old-t2_last);
+            TranslateAnimation trans3 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, l3old-l3_last, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, t3old-t3_last);
+            TranslateAnimation trans4 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, l4old-l4_last, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, t4old-t4_last);
+            TranslateAnimation trans5 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, l5old-l5_last, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, t5old-t5_last);
 
             // Pivot (0.5, 0.5) relative to the view itself is the card's centre. Rotating by
             // -shakenumberN cancels the rotation set by setRotation in onSensorChanged.
-            RotateAnimation rotate1 = new RotateAnimation(0, -shakenumber1, 1, 0.5f, 1, 0.5f);
-            RotateAnimation rotate2 = new RotateAnimation(0, -shakenumber2, 1, 0.5f, 1, 0.5f);
-            RotateAnimation rotate3 = new RotateAnimation(0, -shakenumber3, 1, 0.5f, 1, 0.5f);
-            RotateAnimation rotate4 = new RotateAnimation(0, -shakenumber4, 1, 0.5f, 1, 0.5f);
-            RotateAnimation rotate5 = new RotateAnimation(0, -shakenumber5, 1, 0.5f, 1, 0.5f);
+            RotateAnimation rotate1 = new RotateAnimation(0, -shakenumber1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotate2 = new RotateAnimation(0, -shakenumber2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotate3 = new RotateAnimation(0, -shakenumber3, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotate4 = new RotateAnimation(0, -shakenumber4, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotate5 = new RotateAnimation(0, -shakenumber5, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 
             AnimationSet anim1 = new AnimationSet(false);
@@ -2091,12 +2091,11 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
             trans.setVisibility(View.GONE);
         }else {
-            int curAPI = Build.VERSION.SDK_INT;
             if (mretry) {
                 if (back1b.getVisibility() == View.GONE && back2b.getVisibility() == View.GONE && back3b.getVisibility() == View.GONE && back4b.getVisibility() == View.GONE && back5b.getVisibility() == View.GONE) {
                     // The blurred images and background are built only on API 17 and above. On
                     // older versions the dialog opens over the unblurred table.
-                    if (curAPI >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         blureImage();
                     }
                     menuDialog.show();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -253,7 +254,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 	private void showDialog() {
 
 		// On SDK 16 and below no blurred copy is set, so end keeps its current image.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			switch (image_view) {
 			case 1:
 				blurBitmap = BitmapFactory.decodeResource(getResources(),
@@ -292,7 +293,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		menuDialog.getWindow().setGravity(Gravity.CENTER);
 		menuDialog.setContentView(R.layout.dialog_retry);
 		// A transparent background leaves only the dialog layout visible.
-		menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog cannot be cancelled, so the user must pick retry or menu.
 		menuDialog.setCancelable(false);
 		menuDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
@@ -331,7 +332,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		howDialog.getWindow().setGravity(Gravity.CENTER);
 		howDialog.setContentView(R.layout.dialog_help);
-		howDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		howDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		howDialog.setCancelable(true);
 		howDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		howDialog.findViewById(R.id.iv_close).setOnClickListener(
