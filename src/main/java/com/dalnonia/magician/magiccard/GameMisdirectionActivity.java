@@ -196,7 +196,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getRealSize(size);
-            nheight = (float) size.y;
+            nheight = size.y;
         }
         // These factors turn particle offsets into pixels in onSensorChanged and pixels back into
         // particle units in the bounds check. Both uses must change together.
@@ -216,7 +216,6 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
         windowwidth = getWindowManager().getDefaultDisplay().getWidth();
         windowheight = (int)nheight;
-        getIntent();
         img_hackermode_back = (ImageView) findViewById(R.id.img_hackermode_back);
 
         layout_parent = (RelativeLayout)findViewById(R.id.layout_parent);
@@ -344,7 +343,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 // records each back's current margins as its anchor, so play resumes from where
                 // the cards stopped.
                 if(mchecklayout) {
-                    TranslateAnimation translateAnimation_out = (TranslateAnimation) AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
+                    Animation translateAnimation_out = AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
                     translateAnimation_out.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -437,9 +436,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
     private void flipCard(int number) {
         switch (number) {
             case 1:
-                rootLayout = (View)findViewById(R.id.layout_root1);
-                cardFace = (View)findViewById(R.id.back1);
-                cardBack = (View)findViewById(R.id.back1b);
+                rootLayout = findViewById(R.id.layout_root1);
+                cardFace = findViewById(R.id.back1);
+                cardBack = findViewById(R.id.back1b);
 
                 FlipAnimation flipAnimation1 = new FlipAnimation(cardFace, cardBack);
                 flipAnimation1.setAnimationListener(new Animation.AnimationListener() {
@@ -483,9 +482,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
                 break;
             case 2:
-                rootLayout = (View)findViewById(R.id.layout_root2);
-                cardFace = (View)findViewById(R.id.back2);
-                cardBack = (View)findViewById(R.id.back2b);
+                rootLayout = findViewById(R.id.layout_root2);
+                cardFace = findViewById(R.id.back2);
+                cardBack = findViewById(R.id.back2b);
 
                 FlipAnimation flipAnimation2 = new FlipAnimation(cardFace, cardBack);
                 flipAnimation2.setAnimationListener(new Animation.AnimationListener() {
@@ -521,9 +520,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case 3:
-                rootLayout = (View) findViewById(R.id.layout_root3);
-                cardFace = (View) findViewById(R.id.back3);
-                cardBack = (View) findViewById(R.id.back3b);
+                rootLayout = findViewById(R.id.layout_root3);
+                cardFace = findViewById(R.id.back3);
+                cardBack = findViewById(R.id.back3b);
 
                 FlipAnimation flipAnimation3 = new FlipAnimation(cardFace, cardBack);
                 flipAnimation3.setAnimationListener(new Animation.AnimationListener() {
@@ -560,9 +559,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case 4:
-                rootLayout = (View) findViewById(R.id.layout_root4);
-                cardFace = (View) findViewById(R.id.back4);
-                cardBack = (View) findViewById(R.id.back4b);
+                rootLayout = findViewById(R.id.layout_root4);
+                cardFace = findViewById(R.id.back4);
+                cardBack = findViewById(R.id.back4b);
 
                 FlipAnimation flipAnimation4 = new FlipAnimation(cardFace, cardBack);
                 flipAnimation4.setAnimationListener(new Animation.AnimationListener() {
@@ -598,9 +597,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case 5:
-                rootLayout = (View) findViewById(R.id.layout_root5);
-                cardFace = (View) findViewById(R.id.back5);
-                cardBack = (View) findViewById(R.id.back5b);
+                rootLayout = findViewById(R.id.layout_root5);
+                cardFace = findViewById(R.id.back5);
+                cardBack = findViewById(R.id.back5b);
 
                 FlipAnimation flipAnimation5 = new FlipAnimation(cardFace, cardBack);
                 flipAnimation5.setAnimationListener(new Animation.AnimationListener() {
@@ -637,9 +636,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case 6:
-                rootLayout = (View) findViewById(R.id.layout_root6);
-                cardFace = (View) findViewById(R.id.back6);
-                cardBack = (View) findViewById(R.id.back6b);
+                rootLayout = findViewById(R.id.layout_root6);
+                cardFace = findViewById(R.id.back6);
+                cardBack = findViewById(R.id.back6b);
 
                 FlipAnimation flipAnimation6 = new FlipAnimation(cardFace, cardBack);
                 flipAnimation6.setAnimationListener(new Animation.AnimationListener() {
@@ -828,9 +827,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
         switch (v.getId()) {
             case R.id.back1b:
-                rootLayout = (View)findViewById(R.id.layout_root1);
-                cardFace = (View)findViewById(R.id.back1b);
-                cardBack = (View)findViewById(R.id.back1);
+                rootLayout = findViewById(R.id.layout_root1);
+                cardFace = findViewById(R.id.back1b);
+                cardBack = findViewById(R.id.back1);
 
                 FlipAnimation flipAnimation1 = new FlipAnimation(cardBack, cardFace);
                 flipAnimation1.setAnimationListener(new Animation.AnimationListener() {
@@ -874,9 +873,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
                 break;
             case R.id.back2b:
-                rootLayout = (View)findViewById(R.id.layout_root2);
-                cardFace = (View)findViewById(R.id.back2b);
-                cardBack = (View)findViewById(R.id.back2);
+                rootLayout = findViewById(R.id.layout_root2);
+                cardFace = findViewById(R.id.back2b);
+                cardBack = findViewById(R.id.back2);
 
                 FlipAnimation flipAnimation2 = new FlipAnimation( cardBack,cardFace);
                 flipAnimation2.setAnimationListener(new Animation.AnimationListener() {
@@ -912,9 +911,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 back2b.setClickable(false);
                 break;
             case R.id.back3b:
-                rootLayout = (View)findViewById(R.id.layout_root3);
-                cardFace = (View)findViewById(R.id.back3b);
-                cardBack = (View)findViewById(R.id.back3);
+                rootLayout = findViewById(R.id.layout_root3);
+                cardFace = findViewById(R.id.back3b);
+                cardBack = findViewById(R.id.back3);
 
 
                 FlipAnimation flipAnimation3 = new FlipAnimation(cardBack, cardFace);
@@ -951,9 +950,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
                 break;
             case R.id.back4b:
-                rootLayout = (View)findViewById(R.id.layout_root4);
-                cardFace = (View)findViewById(R.id.back4b);
-                cardBack = (View)findViewById(R.id.back4);
+                rootLayout = findViewById(R.id.layout_root4);
+                cardFace = findViewById(R.id.back4b);
+                cardBack = findViewById(R.id.back4);
 
 
                 FlipAnimation flipAnimation4 = new FlipAnimation(cardBack, cardFace);
@@ -990,9 +989,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
                 break;
             case R.id.back5b:
-                rootLayout = (View)findViewById(R.id.layout_root5);
-                cardFace = (View)findViewById(R.id.back5b);
-                cardBack = (View)findViewById(R.id.back5);
+                rootLayout = findViewById(R.id.layout_root5);
+                cardFace = findViewById(R.id.back5b);
+                cardBack = findViewById(R.id.back5);
 
 
                 FlipAnimation flipAnimation5 = new FlipAnimation( cardBack, cardFace);
@@ -1062,7 +1061,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
         }
         switch (v.getId()) {
             case R.id.trans:
-                TranslateAnimation translateAnimation_out = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.slideouttop);
+                Animation translateAnimation_out = AnimationUtils.loadAnimation(this, R.anim.slideouttop);
 
                 layout_header.startAnimation(translateAnimation_out);
                 layout_header.setVisibility(View.GONE);
@@ -1857,7 +1856,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
 
                             if (mchecklayout) {
-                                TranslateAnimation translateAnimation_out = (TranslateAnimation) AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
+                                Animation translateAnimation_out = AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
                                 translateAnimation_out.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
@@ -2084,7 +2083,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
 
         if (layout_header.getVisibility()== View.VISIBLE) {
-            TranslateAnimation translateAnimation_out = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.slideouttop);
+            Animation translateAnimation_out = AnimationUtils.loadAnimation(this, R.anim.slideouttop);
 
             layout_header.startAnimation(translateAnimation_out);
             layout_header.setVisibility(View.GONE);

@@ -22,7 +22,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -67,7 +66,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 	private SimpleGestureFilter detector;
 	private Dialog menuDialog, howDialog;
-	private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+	private InterstitialAd mInterstitialAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +136,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	private void requestNewInterstitial() {
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
 	}
 	@Override
@@ -234,11 +233,11 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 			// The detector is created again because onDoubleTap nulls it after showing the header.
 			// Without this, double taps would stop being seen.
 			detector=new SimpleGestureFilter(GameTrumpActivity.this,GameTrumpActivity.this);
-			TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(this,
+			Animation animation = AnimationUtils.loadAnimation(this,
 					R.anim.slideouttop);
 			layout_header.startAnimation(animation);
 			layout_header.setVisibility(View.GONE);
-			TranslateAnimation animation1 = (TranslateAnimation) AnimationUtils.loadAnimation(this,
+			Animation animation1 = AnimationUtils.loadAnimation(this,
 					R.anim.slideoutbottom);
 			layout_footer.startAnimation(animation1);
 			layout_footer.setVisibility(View.GONE);
@@ -924,7 +923,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else {
 
-			TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(this,
+			Animation animation = AnimationUtils.loadAnimation(this,
 					R.anim.slideintop);
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
@@ -946,7 +945,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 			layout_header.startAnimation(animation);
 			layout_header.setVisibility(View.VISIBLE);
-			TranslateAnimation animation1 = (TranslateAnimation) AnimationUtils.loadAnimation(this,
+			Animation animation1 = AnimationUtils.loadAnimation(this,
 					R.anim.slideinbottom);
 			layout_footer.startAnimation(animation1);
 			layout_footer.setVisibility(View.VISIBLE);
