@@ -76,7 +76,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
     private RelativeLayout layout_root1, layout_root2, layout_root3, layout_root4, layout_root5, layout_root6;
     private int _xDelta,t1old,l1old,w,h;
     private int t2old,l2old,t3old,l3old,t4old,l4old,t5old,l5old,t6old,l6old;
-    private int l1,t1,l2,t2,l3,t3,l4,t4,l5,t5,l6,t6,bonus1t,bonus1l,bonus2t,bonus2l,bonus3t,bonus3l,bonus4t,bonus4l,bonus5t,bonus5l,bonus6t,bonus6l;
+    private int l1,t1,l2,t2,l3,t3,l4,t4,l5,t5,l6,t6,t1_drag,l1_drag,t2_drag,l2_drag,t3_drag,l3_drag,t4_drag,l4_drag,t5_drag,l5_drag,t6_drag,l6_drag;
     private int l1_last,t1_last,l2_last,t2_last,l3_last,t3_last,l4_last,t4_last,l5_last,t5_last;
     private long lastUpdate = 0;
     private int shakenumber1 =0;
@@ -305,9 +305,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 					// Retry restarts the activity with its own intent, which deals a fresh random
 					// set through onCreate.
 					menuDialog.dismiss();
-                    Intent inttent = getIntent();
+                    Intent intent = getIntent();
                     finish();
-                    startActivity(inttent);
+                    startActivity(intent);
 
                     }
 
@@ -791,7 +791,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
      * dialog. The faces are blurred from reverseImage in the same order orderCard used, so each
      * face keeps its image.
      */
-    public void blureImage() {
+    public void blurImage() {
         mBack = BitmapFactory.decodeResource(getResources(), R.mipmap.miss_bg );
         blurredBitmap = BlurBuilder.blur(this, mBack );
         layout_parent.setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));
@@ -1202,8 +1202,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         // all six cards.
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
-                        bonus1l  = X - _xDelta;
-                        bonus1t  = Y - _yDelta;
+                        l1_drag  = X - _xDelta;
+                        t1_drag  = Y - _yDelta;
                         poscard1 = true;
 
                         break;
@@ -1220,17 +1220,17 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         layoutParams.rightMargin = -250;
                         layoutParams.bottomMargin = -250;
                         view.setLayoutParams(layoutParams);
-                        // bonusNl/bonusNt remember the last dragged position, and ACTION_UP adopts
+                        // lN_drag/tN_drag remember the last dragged position, and ACTION_UP adopts
                         // it as the new anchor.
-                        bonus1l  = X - _xDelta;
-                        bonus1t  = Y - _yDelta;
+                        l1_drag  = X - _xDelta;
+                        t1_drag  = Y - _yDelta;
 
                         break;
                     }
 
                     case MotionEvent.ACTION_UP: {
-                        t1 = bonus1t;
-                        l1 = bonus1l;
+                        t1 = t1_drag;
+                        l1 = l1_drag;
                         // Clamp the drop position so the rotated card stays fully on screen: distc
                         // <= t <= windowheight - dstHeight - distc and distb <= l <= windowwidth -
                         // dstWidth - distb. Example with a 720 px width, 102 px card and distb 24:
@@ -1322,8 +1322,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
-                        bonus2l  = X - _xDelta;
-                        bonus2t  = Y - _yDelta;
+                        l2_drag  = X - _xDelta;
+                        t2_drag  = Y - _yDelta;
                         poscard2 = true;
                         break;
                     }
@@ -1336,13 +1336,13 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         layoutParams.bottomMargin = -250;
 
                         view.setLayoutParams(layoutParams);
-                        bonus2l  = X - _xDelta;
-                        bonus2t  = Y - _yDelta;
+                        l2_drag  = X - _xDelta;
+                        t2_drag  = Y - _yDelta;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                            t2 = bonus2t;
-                        l2 = bonus2l;
+                            t2 = t2_drag;
+                        l2 = l2_drag;
                         if (t2-distc2 <0){
                             t2 = (int)distc2;
                         }if (l2-distb2 <0){
@@ -1402,8 +1402,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
-                        bonus3l  = X - _xDelta;
-                        bonus3t  = Y - _yDelta;
+                        l3_drag  = X - _xDelta;
+                        t3_drag  = Y - _yDelta;
                         poscard3 = true;
                         break;
                     }
@@ -1416,13 +1416,13 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         layoutParams.bottomMargin = -250;
 
                         view.setLayoutParams(layoutParams);
-                        bonus3l  = X - _xDelta;
-                        bonus3t  = Y - _yDelta;
+                        l3_drag  = X - _xDelta;
+                        t3_drag  = Y - _yDelta;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                            t3 = bonus3t;
-                        l3 = bonus3l;
+                            t3 = t3_drag;
+                        l3 = l3_drag;
                         if (t3-distc3 <0){
                             t3 = (int)distc3;
                         }if (l3-distb3 <0){
@@ -1481,8 +1481,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
-                        bonus4l  = X - _xDelta;
-                        bonus4t  = Y - _yDelta;
+                        l4_drag  = X - _xDelta;
+                        t4_drag  = Y - _yDelta;
                         poscard4 = true;
                         break;
                     }
@@ -1494,14 +1494,14 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         layoutParams.bottomMargin = -250;
 
                         view.setLayoutParams(layoutParams);
-                        bonus4l  = X - _xDelta;
-                        bonus4t  = Y - _yDelta;
+                        l4_drag  = X - _xDelta;
+                        t4_drag  = Y - _yDelta;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
 
-                            t4 = bonus4t;
-                        l4 = bonus4l;
+                            t4 = t4_drag;
+                        l4 = l4_drag;
                         if (t4-distc4 <0){
                             t4 = (int)distc4;
                         }if (l4-distb4 <0){
@@ -1562,8 +1562,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
-                        bonus5l  = X - _xDelta;
-                        bonus5t  = Y - _yDelta;
+                        l5_drag  = X - _xDelta;
+                        t5_drag  = Y - _yDelta;
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
@@ -1575,14 +1575,14 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         layoutParams.bottomMargin = -250;
 
                         view.setLayoutParams(layoutParams);
-                        bonus5l  = X - _xDelta;
-                        bonus5t  = Y - _yDelta;
+                        l5_drag  = X - _xDelta;
+                        t5_drag  = Y - _yDelta;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
 
-                            t5 = bonus5t;
-                        l5 = bonus5l;
+                            t5 = t5_drag;
+                        l5 = l5_drag;
                         if (t5-distc5 <0){
                             t5 = (int)distc5;
                         }if (l5-distb5 <0){
@@ -1644,8 +1644,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
-                        bonus6l  = X - _xDelta;
-                        bonus6t  = Y - _yDelta;
+                        l6_drag  = X - _xDelta;
+                        t6_drag  = Y - _yDelta;
 
                         break;
                     }
@@ -1657,13 +1657,13 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                         layoutParams.rightMargin = -250;
                         layoutParams.bottomMargin = -250;
                         view.setLayoutParams(layoutParams);
-                        bonus6l  = X - _xDelta;
-                        bonus6t  = Y - _yDelta;
+                        l6_drag  = X - _xDelta;
+                        t6_drag  = Y - _yDelta;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                            t6 = bonus6t;
-                            l6 = bonus6l;
+                            t6 = t6_drag;
+                            l6 = l6_drag;
                             if (t6-distc6 <0){
                                 t6 = (int)distc6;
                             }if (l6-distb6 <0){
@@ -2060,7 +2060,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
         back5b.setVisibility(View.VISIBLE);
 
         // The second round shows reverseImage 0..4, the partners chosen in chooseRandomImage.
-        // Index 5 is shown only by blureImage on the hidden sixth face.
+        // Index 5 is shown only by blurImage on the hidden sixth face.
         back1.setImageResource(reverseImage.get(0));
         back2.setImageResource(reverseImage.get(1));
         back3.setImageResource(reverseImage.get(2));
@@ -2095,7 +2095,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                     // The blurred images and background are built only on API 17 and above. On
                     // older versions the dialog opens over the unblurred table.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        blureImage();
+                        blurImage();
                     }
                     menuDialog.show();
                 }
@@ -2132,7 +2132,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
 
         ArrayList<Integer> numbersGenerated = new ArrayList<Integer>();
-        ArrayList<Integer> numbersVeverse = new ArrayList<Integer>();
+        ArrayList<Integer> numbersReverse = new ArrayList<Integer>();
 
         Random randNumber = new Random();
          final int  iNumber1 = randNumber.nextInt(2);
@@ -2181,12 +2181,12 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
         numbersGenerated.add(imgGroup5[iNumber5]);
         numbersGenerated.add(imgGroup6[iNumber6]);
 
-        numbersVeverse.add(imgGroup1[jNumber1]);
-        numbersVeverse.add(imgGroup2[jNumber2]);
-        numbersVeverse.add(imgGroup3[jNumber3]);
-        numbersVeverse.add(imgGroup4[jNumber4]);
-        numbersVeverse.add(imgGroup5[jNumber5]);
-        numbersVeverse.add(imgGroup6[jNumber6]);
+        numbersReverse.add(imgGroup1[jNumber1]);
+        numbersReverse.add(imgGroup2[jNumber2]);
+        numbersReverse.add(imgGroup3[jNumber3]);
+        numbersReverse.add(imgGroup4[jNumber4]);
+        numbersReverse.add(imgGroup5[jNumber5]);
+        numbersReverse.add(imgGroup6[jNumber6]);
 
         numberImage = new ArrayList<Integer>();
 
@@ -2205,10 +2205,10 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
         // reverseImage is shuffled independently of numberImage. A card's second-round image is
         // therefore not tied to the slot its partner first appeared in.
-        for(j=0; j<numbersVeverse.size(); j++){
+        for(j=0; j<numbersReverse.size(); j++){
             int iNumber = new Random().nextInt(6);
-            if(!reverseImage.contains(numbersVeverse.get(iNumber))){
-                reverseImage.add(numbersVeverse.get(iNumber));
+            if(!reverseImage.contains(numbersReverse.get(iNumber))){
+                reverseImage.add(numbersReverse.get(iNumber));
             }else{
                 j--;
             }

@@ -38,19 +38,19 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 	private RelativeLayout trump_start, layout_header, layout_footer, trans;
 	private Bitmap blurBitmap;
 	private SensorManager senSensorManager;
-	private Sensor senAccelerometer, senGysroscope, senGravity, senLight;
+	private Sensor senAccelerometer, senGyroscope, senGravity, senLight;
 	/**
 	 * Delays in milliseconds: delay_retry before end appears, delay_light before the light or
 	 * gyroscope sensor is registered.
 	 */
 	private static int delay_retry = 1000, delay_light = 2000;
 	/**
-	 * image_view holds the chosen face, 1 to 4 (top, bottom, left, right). It stays 0 until a card
+	 * picked_card holds the chosen face, 1 to 4 (top, bottom, left, right). It stays 0 until a card
 	 * is picked, and with 0 showDialog sets no blurred image.
 	 */
-	private int image_view, sCount;
+	private int picked_card, sCount;
 	private ImageView img_top, img_left, img_right, img_bottom, img_back, end,
-			iv_setting, iv_how, imgSuggesstion;
+			iv_setting, iv_how, iv_back;
 	private TextView tv_back;
 	private boolean is_end = false;
 	private long lastUpdate = 0;
@@ -92,8 +92,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		iv_how.setOnClickListener(this);
 		iv_setting = (ImageView) findViewById(R.id.iv_setting);
 		iv_setting.setOnClickListener(this);
-		imgSuggesstion = (ImageView) findViewById(R.id.iv_back);
-		imgSuggesstion.setOnClickListener(this);
+		iv_back = (ImageView) findViewById(R.id.iv_back);
+		iv_back.setOnClickListener(this);
 		tv_back = (TextView) findViewById(R.id.tv_back);
 		tv_back.setOnClickListener(this);
 
@@ -129,7 +129,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 					SensorManager.SENSOR_DELAY_FASTEST);
 		} else {
 			senGravity = senSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
-			senGysroscope = senSensorManager
+			senGyroscope = senSensorManager
 					.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 			senSensorManager.registerListener(this, senGravity,
 					SensorManager.SENSOR_DELAY_FASTEST);
@@ -254,7 +254,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 		// On SDK 16 and below no blurred copy is set, so end keeps its current image.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-			switch (image_view) {
+			switch (picked_card) {
 			case 1:
 				blurBitmap = BitmapFactory.decodeResource(getResources(),
 						R.mipmap.spade);
@@ -395,7 +395,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 								senSensorManager.unregisterListener(this);
 								// The accelerometer is unregistered before the light sensor is
 								// registered delay_light ms later. This stops further tilt
-								// readings from changing image_view.
+								// readings from changing picked_card.
 								if (isLight) {
 									img_back.postDelayed(new Runnable() {
 										@Override
@@ -423,7 +423,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 							}
 
-							image_view = 1;
+							picked_card = 1;
 							return;
 						} else if (y < -2) {
 
@@ -458,7 +458,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 								}
 
 							}
-							image_view = 2;
+							picked_card = 2;
 							return;
 						} else if (x > 2) {
 
@@ -495,7 +495,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 								}
 
 							}
-							image_view = 3;
+							picked_card = 3;
 							return;
 						} else if (x < -2) {
 
@@ -531,7 +531,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 								}
 
 							}
-							image_view = 4;
+							picked_card = 4;
 							return;
 						}
 					}
@@ -544,7 +544,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 							shake_time++;
 							if (shake_time == 4) {
 								senSensorManager.unregisterListener(this);
-								switch (image_view) {
+								switch (picked_card) {
 								case 1:
 									img_top.setAlpha(1f);
 									img_back.setAlpha(0f);
@@ -583,18 +583,18 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			// check gravity
 			if (mySensor.getType() == Sensor.TYPE_GRAVITY) {
-				float x_orietion;
-				float y_orietion;
-				float z_orietion;
-				x_orietion = event.values[0];
-				y_orietion = event.values[1];
-				z_orietion = event.values[2];
-				Log.d("sensor: ", x_orietion + "/" + y_orietion + "/"
-						+ z_orietion);
+				float x_orientation;
+				float y_orientation;
+				float z_orientation;
+				x_orientation = event.values[0];
+				y_orientation = event.values[1];
+				z_orientation = event.values[2];
+				Log.d("sensor: ", x_orientation + "/" + y_orientation + "/"
+						+ z_orientation);
 				// The device counts as face down only from the second gravity reading with z at or
 				// below -9.3 since onResume. The readings need not be consecutive, because sCount
 				// is never reset here.
-				if (z_orietion <= -9.3) {
+				if (z_orientation <= -9.3) {
 					sCount++;
 					if (sCount > 1) {
 						rear_view_ok = true;
@@ -607,8 +607,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 					// The axes are checked in the same priority order as the accelerometer path,
 					// but with a threshold of ±4. Unregistering first stops any later reading from
 					// picking a second card.
-					if (y_orietion >= 4.0f) {
-						image_view = 1;
+					if (y_orientation >= 4.0f) {
+						picked_card = 1;
 						senSensorManager.unregisterListener(this);
 						if (isLight) {
 							img_back.postDelayed(new Runnable() {
@@ -632,7 +632,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									if (rear_view_ok)
 										senSensorManager.registerListener(
 											GameTrumpActivity.this,
-											senGysroscope,
+											senGyroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
 							}, delay_light);
@@ -651,8 +651,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 						return;
 					}
-					if (y_orietion <= -4.0f) {
-						image_view = 2;
+					if (y_orientation <= -4.0f) {
+						picked_card = 2;
 						senSensorManager.unregisterListener(this);
 						if (isLight) {
 							img_back.postDelayed(new Runnable() {
@@ -673,7 +673,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									if (rear_view_ok)
 										senSensorManager.registerListener(
 											GameTrumpActivity.this,
-											senGysroscope,
+											senGyroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
 							}, delay_light);
@@ -692,8 +692,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 						return;
 					}
-					if (x_orietion >= 4.0f) {
-						image_view = 3;
+					if (x_orientation >= 4.0f) {
+						picked_card = 3;
 						senSensorManager.unregisterListener(this);
 						if (isLight) {
 							img_back.postDelayed(new Runnable() {
@@ -713,7 +713,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									if (rear_view_ok)
 										senSensorManager.registerListener(
 											GameTrumpActivity.this,
-											senGysroscope,
+											senGyroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
 							}, delay_light);
@@ -732,8 +732,8 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 
 						return;
 					}
-					if (x_orietion <= -4.0f) {
-						image_view = 4;
+					if (x_orientation <= -4.0f) {
+						picked_card = 4;
 						senSensorManager.unregisterListener(this);
 						if (isLight) {
 							img_back.postDelayed(new Runnable() {
@@ -753,7 +753,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 									if (rear_view_ok)
 										senSensorManager.registerListener(
 											GameTrumpActivity.this,
-											senGysroscope,
+											senGyroscope,
 											SensorManager.SENSOR_DELAY_FASTEST);
 								}
 							}, delay_light);
@@ -781,7 +781,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 			// A reading below 15 lux is treated as the sensor being covered.
 			if (event.values[0] < 15) {
 				senSensorManager.unregisterListener(this);
-				switch (image_view) {
+				switch (picked_card) {
 				case 1:
 					img_top.setAlpha(1f);
 					img_back.setAlpha(0f);
@@ -836,7 +836,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 				shake_time++;
 				if (shake_time == 3) {
 					senSensorManager.unregisterListener(this);
-					switch (image_view) {
+					switch (picked_card) {
 					case 1:
 						img_top.setAlpha(1f);
 						img_back.setAlpha(0f);
@@ -896,7 +896,7 @@ public class GameTrumpActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onSwipe(int direction, int direction1) {
+	public void onSwipe(int horizontal, int vertical) {
 	}
 
 	@Override

@@ -76,9 +76,9 @@ public class SharedPreference {
         saveBoolean(BUY_SHAKE, value);
     }
 
-    private void saveString(String key, String encryptValue) {
+    private void saveString(String key, String value) {
         editor = settings.edit();
-        editor.putString(key, encryptValue);
+        editor.putString(key, value);
         // commit() writes synchronously, so the value is persisted when the setter returns; its
         // success result is not checked.
         editor.commit();

@@ -48,7 +48,7 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
     }
 
     public interface SimpleGestureListener {
-        void onSwipe(int direction, int direction1);
+        void onSwipe(int horizontal, int vertical);
 
         void onDoubleTap();
     }
