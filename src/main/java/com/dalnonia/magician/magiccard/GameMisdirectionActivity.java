@@ -343,8 +343,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                 // records each back's current margins as its anchor, so play resumes from where
                 // the cards stopped.
                 if(mchecklayout) {
-                    Animation translateAnimation_out = AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
-                    translateAnimation_out.setAnimationListener(new Animation.AnimationListener() {
+                    Animation translateAnimation_in = AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
+                    translateAnimation_in.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -396,7 +396,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                             }
                         }
                     });
-                    layout_header.startAnimation(translateAnimation_out);
+                    layout_header.startAnimation(translateAnimation_in);
                     layout_header.setVisibility(View.VISIBLE);
                     layout_header.bringToFront();
                 }
@@ -1856,8 +1856,8 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
 
 
                             if (mchecklayout) {
-                                Animation translateAnimation_out = AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
-                                translateAnimation_out.setAnimationListener(new Animation.AnimationListener() {
+                                Animation translateAnimation_in = AnimationUtils.loadAnimation(GameMisdirectionActivity.this, R.anim.slideintop);
+                                translateAnimation_in.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
 
@@ -1906,7 +1906,7 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
                                         }
                                     }
                                 });
-                                layout_header.startAnimation(translateAnimation_out);
+                                layout_header.startAnimation(translateAnimation_in);
                                 layout_header.setVisibility(View.VISIBLE);
                                 layout_header.bringToFront();
                             }
@@ -2382,9 +2382,9 @@ public class GameMisdirectionActivity extends BaseActivity implements View.OnTou
             mHorizontalBound = (dleft - distb1)/mMetersToPixelsX ;
             mVerticalBound = (dtop - distc1)/mMetersToPixelsY;
 
-            // The right and bottom limits use nwidth and nheight. On API 19 and above, nheight is
-            // the real display height, not windowheight's source of metrics.heightPixels... both
-            // equal nheight here, but nwidth comes from metrics while onTouch uses windowwidth.
+            // The right and bottom limits use nwidth and nheight. windowheight is nheight too, but
+            // nwidth comes from the display metrics while onTouch uses windowwidth, the display's
+            // own width.
             mHorizontalBound1 = (nwidth - dleft - dstWidth - distb1)/mMetersToPixelsX;
             mVerticalBound1 = (nheight - dtop - dstHeight - distc1)/mMetersToPixelsY;
             xmaxleft = mHorizontalBound;
